@@ -156,7 +156,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	LinearLayout lay_row, lay_main;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	ArrayList<User> srcharraylist;
-	ChooseAdapter catAdapter;
+	SingleListAdapter catAdapter;
 	RadioGroup rgrp_country;
 	RadioGroup rgrp_gender;
 	String selected;
@@ -173,6 +173,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_page);
+		spref = getSharedPreferences(SanpFindApplication.TAG, MODE_PRIVATE);
+		editor = spref.edit();
 		// Paging restarts from the first item whenever the screen is built.
 		offset = 0;
 		String test = Locale.getDefault().getDisplayLanguage();
@@ -424,9 +426,9 @@ public class HomePage extends Activity implements View.OnClickListener {
 				flag = true;
 				Intent intent = new Intent(getApplicationContext(),
 						Famous_User_Details.class);
-				// The "UserName" extra carries the list index, not a name.
+				// The "position" extra carries the list index: the row highlighted on return.
 				intent.putExtra("Name", arraylist.get(position - 1).getName());
-				intent.putExtra("UserName", position - 1);
+				intent.putExtra("position", position - 1);
 				intent.putExtra("id", arraylist.get(position - 1).getId());
 				startActivity(intent);
 

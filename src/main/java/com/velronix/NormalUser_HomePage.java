@@ -821,6 +821,8 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 					JSONArray featuredaArray = object
 							.getJSONArray("featured_user");
+					// A load from offset 0 follows a reset: the featured rows start anew.
+					if (offset == 0) featuredarraylist.clear();
 
 					for (int i = 0; i < featuredaArray.length(); i++) {
 

@@ -1,0 +1,225 @@
+/*
+ * Stand-in for the app's web backend (not reachable here): a small HTTP server on a free loopback
+ * port that answers the API the screens call, for every host the code names, from users.tsv
+ * beside this file. start() points the JVM's HTTP proxy at it, so the app's URLs stay as they are.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+public class StubBackend {
+	private static final String IMAGES = "http://www.appbackend.example/images/";
+	private static final int PAGE = 20;
+
+	/** The users, each a row of users.tsv by column name; add_user appends. */
+	private final List<Map<String, String>> users = new ArrayList<>();
+	/** What each register call sent: name, email and regId. */
+	public final List<Map<String, String>> registrations = new ArrayList<>();
+	private final HttpServer server;
+
+	private StubBackend() throws IOException {
+		List<String> lines = Files.readAllLines(Paths.get("stubs/backend/users.tsv"));
+		String[] columns = lines.get(0).split("\t");
+		for (String line : lines.subList(1, lines.size())) {
+			String[] cells = line.split("\t", -1);
+			Map<String, String> user = new HashMap<>();
+			for (int i = 0; i < columns.length; i++) {
+				user.put(columns[i], cells[i]);
+			}
+			users.add(user);
+		}
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	/** Starts the backend and sends the JVM's plain-HTTP requests to it. */
+	public static StubBackend start() throws IOException {
+		StubBackend backend = new StubBackend();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.server.getAddress().getPort()));
+		return backend;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body;
+		String type = "application/json";
+		try {
+			if (path.startsWith("/images/")) {
+				body = picture(path);
+				type = "image/png";
+			} else if (path.startsWith("/apps/snapchat/api/")) {
+				body = answer(query(exchange.getRequestURI().getRawQuery())).toString()
+						.getBytes(StandardCharsets.UTF_8);
+			} else {
+				body = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+			return;
+		}
+		if (body == null) {
+			exchange.sendResponseHeaders(404, -1);
+		} else {
+			exchange.getResponseHeaders().set("Content-Type", type);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		}
+		exchange.close();
+	}
+
+	private static Map<String, String> query(String raw) {
+		Map<String, String> params = new HashMap<>();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(pair.substring(0, eq),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return params;
+	}
+
+	private synchronized JSONObject answer(Map<String, String> params) throws Exception {
+		String search = params.getOrDefault("search", "");
+		String filter = params.getOrDefault("filter", "");
+		int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+		JSONObject reply = new JSONObject();
+		switch (params.getOrDefault("action", "")) {
+		case "famous_user111":
+			return reply.put("famous_user", page("famous", search, filter, "category", offset,
+					"category", "country"));
+		case "famous_user":
+			return reply.put("featured_user", page("featured", search, filter, "gender", offset))
+					.put("normal_user", page("normal", search, filter, "gender", offset));
+		case "category_list":
+			boolean famous = "1".equals(params.get("is_famous"));
+			String column = famous ? "category" : "country";
+			Set<String> values = new LinkedHashSet<>();
+			for (Map<String, String> user : users) {
+				if (famous == user.get("type").equals("famous")) {
+					values.add(user.get(column));
+				}
+			}
+			JSONArray list = new JSONArray();
+			for (String value : values) {
+				list.put(new JSONObject().put(column, value));
+			}
+			return reply.put(famous ? "category_list" : "country_list", list);
+		case "famous_user_detail":
+			return details(reply, "famous", params.get("f_id"), "name", "username", "about",
+					"gender", "twitter_username", "speciallity", "country");
+		case "normal_user_detail":
+			return details(reply, "normal", params.get("n_id"), "name", "username", "age", "bio",
+					"country", "city");
+		case "featured_user_detail":
+			return details(reply, "featured", params.get("n_id"), "name", "username", "age",
+					"bio", "country", "city");
+		case "register":
+			Map<String, String> device = new HashMap<>();
+			for (String key : new String[] { "name", "email", "regId" }) {
+				device.put(key, params.get(key));
+			}
+			registrations.add(device);
+			return reply.put("success", 1);
+		case "add_user":
+			Map<String, String> user = new HashMap<>(params);
+			user.remove("action");
+			user.put("type", "normal");
+			user.put("id", String.valueOf(1000 + users.size()));
+			users.add(user);
+			return reply.put("success", 1).put("id", user.get("id"));
+		default:
+			return reply.put("error", "unknown action");
+		}
+	}
+
+	/**
+	 * PAGE users of that type from offset whose name holds search (any case) and whose filter
+	 * column or country equals filter (a filter of "" takes all).
+	 */
+	private JSONArray page(String type, String search, String filter, String filterColumn,
+			int offset, String... extra) throws Exception {
+		JSONArray page = new JSONArray();
+		int matched = 0;
+		for (Map<String, String> user : users) {
+			boolean found = user.get("type").equals(type)
+					&& user.get("name").toLowerCase(Locale.ROOT)
+							.contains(search.toLowerCase(Locale.ROOT))
+					&& (filter.isEmpty() || filter.equalsIgnoreCase(user.get(filterColumn))
+							|| filter.equalsIgnoreCase(user.get("country")));
+			if (found && matched++ >= offset && page.length() < PAGE) {
+				JSONObject row = new JSONObject().put("id", user.get("id"))
+						.put("name", user.get("name")).put("image_path", IMAGES + user.get("id") + ".png");
+				for (String column : extra) {
+					row.put(column, user.get(column));
+				}
+				page.put(row);
+			}
+		}
+		return page;
+	}
+
+	/** The user of that type and id with the given fields; an unknown id gets no user_details. */
+	private JSONObject details(JSONObject reply, String type, String id, String... fields)
+			throws Exception {
+		for (Map<String, String> user : users) {
+			if (user.get("type").equals(type) && user.get("id").equals(id)) {
+				JSONObject details = new JSONObject().put("image_path",
+						IMAGES + user.get("id") + ".png");
+				for (String field : fields) {
+					details.put(field, user.getOrDefault(field, ""));
+				}
+				return reply.put("user_details", details);
+			}
+		}
+		return reply;
+	}
+
+	/** A small plain picture, its colour taken from the path. */
+	private static byte[] picture(String path) throws IOException {
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		Color color = new Color(path.hashCode() & 0xFFFFFF);
+		for (int y = 0; y < 32; y++) {
+			for (int x = 0; x < 32; x++) {
+				image.setRGB(x, y, color.getRGB());
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
+	}
+}

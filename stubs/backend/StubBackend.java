@@ -75,8 +75,10 @@ public class StubBackend {
 		String type = "application/json";
 		try {
 			if (path.startsWith("/images/")) {
+				// Not typed as an image: the JVM's URL.getContent() turns image types into AWT
+				// image producers, where Android gives the stream that the app's code reads.
 				body = picture(path);
-				type = "image/png";
+				type = "application/octet-stream";
 			} else if (path.startsWith("/apps/snapchat/api/")) {
 				body = answer(query(exchange.getRequestURI().getRawQuery())).toString()
 						.getBytes(StandardCharsets.UTF_8);

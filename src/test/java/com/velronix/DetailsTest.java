@@ -3,7 +3,6 @@ package com.velronix;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import java.util.List;
 
 public class DetailsTest extends RobolectricCase {
+	static final String VIEW = Intent.ACTION_VIEW + " ";
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -60,15 +60,6 @@ public class DetailsTest extends RobolectricCase {
 		assertEquals("", text(normal, R.id.tv_name));
 	}
 
-	static String opened(Activity screen) {
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
-			return intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
-					.getStringExtra(Intent.EXTRA_TEXT);
-		}
-		return intent.getDataString();
-	}
-
 	static String clipboard(Activity screen) {
 		return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE))
 				.getPrimaryClip().getItemAt(0).getText().toString();
@@ -79,11 +70,11 @@ public class DetailsTest extends RobolectricCase {
 		Famous_User_Details famous = openFamous(1);
 		click(famous, R.id.tv_username);
 		assertEquals("omar_haddad", clipboard(famous));
-		assertEquals("https://snapchat.com/add/omar_haddad", opened(famous));
+		assertEquals(VIEW + "https://snapchat.com/add/omar_haddad", opened(famous));
 		click(famous, R.id.tv_twitt_username);
-		assertEquals("https://twitter.com/omar_haddad_tw", opened(famous));
+		assertEquals(VIEW + "https://twitter.com/omar_haddad_tw", opened(famous));
 		click(famous, R.id.lay_insta);
-		assertEquals("https://instagram.com/omar_haddad_ig", opened(famous));
+		assertEquals(VIEW + "https://instagram.com/omar_haddad_ig", opened(famous));
 		click(famous, R.id.iv_share);
 		assertTrue(opened(famous).startsWith("Name:Omar Haddad   UserName:omar_haddad"));
 		click(famous, R.id.lay_back);
@@ -94,7 +85,7 @@ public class DetailsTest extends RobolectricCase {
 				.putExtra("id", "302").putExtra("Name", "Salma Zein").putExtra("usertype", "normal"));
 		click(normal, R.id.tv_username);
 		assertEquals("salma_zein", clipboard(normal));
-		assertEquals("https://snapchat.com/add/salma_zein", opened(normal));
+		assertEquals(VIEW + "https://snapchat.com/add/salma_zein", opened(normal));
 		click(normal, R.id.iv_share);
 		assertTrue(opened(normal).startsWith("Name:Salma Zein   UserName:salma_zein"));
 		click(normal, R.id.lay_back);

@@ -22,12 +22,6 @@ import java.io.InputStream;
 
 public class MenuTest extends RobolectricCase {
 
-	static String next(Activity screen) {
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		return intent.getComponent() != null ? intent.getComponent().getShortClassName()
-				: intent.getAction() + " " + intent.getDataString();
-	}
-
 	@Test
 	public void menuOpensWithEveryRowAndEachRowStartsItsScreen() {
 		for (Class<? extends Activity> screen : asList(HomePage.class,
@@ -50,17 +44,17 @@ public class MenuTest extends RobolectricCase {
 			assertFalse(Global.tgl_noti);
 
 			click(activity, R.id.tr_home);
-			assertEquals(".HomePage", next(activity));
+			assertEquals(".HomePage", opened(activity));
 			click(activity, R.id.tr_contact_us);
-			assertEquals(".Contact_Us", next(activity));
+			assertEquals(".Contact_Us", opened(activity));
 			click(activity, R.id.tr_about_us);
-			assertEquals(".AboutUs", next(activity));
+			assertEquals(".AboutUs", opened(activity));
 			click(activity, R.id.tr_help);
-			assertEquals(".HelpPage", next(activity));
+			assertEquals(".HelpPage", opened(activity));
 			click(activity, R.id.tr_share);
-			assertEquals(Intent.ACTION_CHOOSER + " null", next(activity));
+			assertTrue(opened(activity).contains("details?id=com.velronix"));
 			click(activity, R.id.tr_twitter);
-			assertTrue(next(activity).startsWith(Intent.ACTION_VIEW + " https://twitter.com/"));
+			assertTrue(opened(activity).startsWith(Intent.ACTION_VIEW + " https://twitter.com/"));
 		}
 	}
 
@@ -92,6 +86,6 @@ public class MenuTest extends RobolectricCase {
 	public void contactUsOpensTheMailAppForItsAddress() {
 		Contact_Us contact = start(Contact_Us.class);
 		click(contact, R.id.btn_send_mail);
-		assertEquals(Intent.ACTION_SENDTO + " mailto:contact@example.com", next(contact));
+		assertEquals(Intent.ACTION_SENDTO + " mailto:contact@example.com", opened(contact));
 	}
 }

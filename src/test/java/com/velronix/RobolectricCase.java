@@ -66,6 +66,22 @@ public abstract class RobolectricCase {
 		return intent;
 	}
 
+	/**
+	 * What the activity opened last: a screen of the app by its short class name, a chooser by the
+	 * text it shares, anything else by its action and data.
+	 */
+	static String opened(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent.getComponent() != null) {
+			return intent.getComponent().getShortClassName();
+		}
+		if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+			return intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+					.getStringExtra(Intent.EXTRA_TEXT);
+		}
+		return intent.getAction() + " " + intent.getDataString();
+	}
+
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		shadowOf(Looper.getMainLooper()).idle();

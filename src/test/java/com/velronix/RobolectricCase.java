@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -23,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -34,6 +37,8 @@ import backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class RobolectricCase {
 	StubBackend backend;
+	/** The app's background tasks that have not yet finished. */
+	final AtomicInteger running = new AtomicInteger();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -42,10 +47,22 @@ public abstract class RobolectricCase {
 		Global.tgl_noti = true;
 		Global.position = -1;
 		backend = StubBackend.start();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
 	}
 
+	/** Lets the app's background tasks and their results end in this test, then stops the stub. */
 	@After
 	public void stopBackend() {
+		waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 		backend.stop();
 	}
 

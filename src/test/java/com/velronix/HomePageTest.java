@@ -44,6 +44,7 @@ public class HomePageTest extends RobolectricCase {
 		HomePage home = launch();
 		ListView list = list(home, R.id.lv_user);
 		assertEquals(20, names(list).size());
+		assertTrue("rows on screen", list.getLastVisiblePosition() > list.getHeaderViewsCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Omar Haddad", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("Sport, Saudi Arabia",

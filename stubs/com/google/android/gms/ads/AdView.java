@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob banner view (not served by any registry): it takes the banner's place in
- * the layouts and shows no ads.
+ * the layouts, shows no ads and takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -12,6 +12,7 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setVisibility(GONE);
 	}
 
 	/** No ad is requested or shown. */

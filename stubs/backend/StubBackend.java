@@ -1,12 +1,15 @@
 /*
- * Stand-in for the app's web backend (not reachable here): a small HTTP server on a free loopback
+ * Stand-in for the app's web backend (not reachable here): a small HTTPS server on a free loopback
  * port that answers the API the screens call, for every host the code names, from users.tsv
- * beside this file. start() points the JVM's HTTP proxy at it, so the app's URLs stay as they are.
+ * beside this file. start() makes it a certificate for those hosts that this JVM trusts, and points
+ * the JVM's HTTPS proxy at a tunnel to it, so the app's URLs stay as they are.
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,12 +18,18 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -30,16 +39,25 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubBackend {
-	private static final String IMAGES = "http://www.appbackend.example/images/";
+	private static final String IMAGES = "https://www.appbackend.example/images/";
+	private static final String HOSTS = "dns:www.appbackend.example,dns:api.backend.example,"
+			+ "dns:www.backend.example,dns:www.api-host.example";
 	private static final int PAGE = 20;
+	private static SSLContext tls;
 
 	/** The users, each a row of users.tsv by column name; add_user appends. */
 	private final List<Map<String, String>> users = new ArrayList<>();
 	/** What each register call sent: name, email and regId. */
 	public final List<Map<String, String>> registrations = new ArrayList<>();
 	private final HttpServer server;
+	/** Takes the JVM's CONNECT requests and pipes each tunnel to server. */
+	private final ServerSocket proxy;
 
 	private StubBackend() throws IOException {
 		List<String> lines = Files.readAllLines(Paths.get("stubs/backend/users.tsv"));
@@ -47,26 +65,113 @@ public class StubBackend {
 		for (String line : lines.subList(1, lines.size())) {
 			String[] cells = line.split("\t", -1);
 			Map<String, String> user = new HashMap<>();
-			for (int i = 0; i < columns.length; i++) {
+			for (int i = 0; i < cells.length; i++) {
 				user.put(columns[i], cells[i]);
 			}
 			users.add(user);
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server = https;
 		server.createContext("/", this::handle);
 		server.start();
+		proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(this::accept);
+		accept.setDaemon(true);
+		accept.start();
 	}
 
-	/** Starts the backend and sends the JVM's plain-HTTP requests to it. */
-	public static StubBackend start() throws IOException {
+	/** Starts the backend and sends the JVM's HTTPS requests to it. */
+	public static synchronized StubBackend start() throws Exception {
+		if (tls == null) {
+			tls = certificate();
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		}
 		StubBackend backend = new StubBackend();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(backend.server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(backend.proxy.getLocalPort()));
 		return backend;
 	}
 
 	public void stop() {
+		try {
+			proxy.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		server.stop(0);
+	}
+
+	/** A new key and certificate for the backend's hosts, made by the JDK's keytool and trusted. */
+	private static SSLContext certificate() throws Exception {
+		Path store = Files.createTempDirectory("stub-backend").resolve("backend.p12");
+		char[] password = "stub-backend".toCharArray();
+		Process keytool = new ProcessBuilder(
+				Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-keystore", store.toString(), "-storepass", new String(password),
+				"-alias", "backend", "-keyalg", "EC", "-dname", "CN=stub backend",
+				"-validity", "2", "-ext", "SAN=" + HOSTS).redirectErrorStream(true).start();
+		String said = new String(keytool.getInputStream().readAllBytes());
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool: " + said);
+		}
+		KeyStore keys = KeyStore.getInstance(store.toFile(), password);
+		Files.delete(store);
+		Files.delete(store.getParent());
+		KeyManagerFactory keyManagers = KeyManagerFactory
+				.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		TrustManagerFactory trustManagers = TrustManagerFactory
+				.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		return context;
+	}
+
+	private void accept() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				Thread tunnel = new Thread(() -> tunnel(client));
+				tunnel.setDaemon(true);
+				tunnel.start();
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	/** Answers one CONNECT request, then pipes the bytes both ways between client and server. */
+	private void tunnel(Socket client) {
+		try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(),
+				server.getAddress().getPort())) {
+			InputStream in = client.getInputStream();
+			// The request's head ends with an empty line.
+			for (int last = 0, c; last != 0x0d0a0d0a; last = last << 8 | c) {
+				if ((c = in.read()) < 0) {
+					return;
+				}
+			}
+			client.getOutputStream().write(
+					"HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			Thread up = new Thread(() -> pipe(in, target));
+			up.setDaemon(true);
+			up.start();
+			pipe(target.getInputStream(), client);
+			up.join();
+		} catch (Exception e) {
+			// the tunnel ends with either side
+		}
+	}
+
+	private static void pipe(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -161,6 +266,8 @@ public class StubBackend {
 			Map<String, String> user = new HashMap<>(params);
 			user.remove("action");
 			user.put("type", "normal");
+			// The form sends no picture.
+			user.put("image_path", "");
 			user.put("id", String.valueOf(1000 + users.size()));
 			users.add(user);
 			return reply.put("success", 1).put("id", user.get("id"));
@@ -185,7 +292,7 @@ public class StubBackend {
 							|| filter.equalsIgnoreCase(user.get("country")));
 			if (found && matched++ >= offset && page.length() < PAGE) {
 				JSONObject row = new JSONObject().put("id", user.get("id"))
-						.put("name", user.get("name")).put("image_path", IMAGES + user.get("id") + ".png");
+						.put("name", user.get("name")).put("image_path", picture(user));
 				for (String column : extra) {
 					row.put(column, user.get(column));
 				}
@@ -200,8 +307,7 @@ public class StubBackend {
 			throws Exception {
 		for (Map<String, String> user : users) {
 			if (user.get("type").equals(type) && user.get("id").equals(id)) {
-				JSONObject details = new JSONObject().put("image_path",
-						IMAGES + user.get("id") + ".png");
+				JSONObject details = new JSONObject().put("image_path", picture(user));
 				for (String field : fields) {
 					details.put(field, user.getOrDefault(field, ""));
 				}
@@ -209,6 +315,11 @@ public class StubBackend {
 			}
 		}
 		return reply;
+	}
+
+	/** The address of the user's picture: "" for one without. */
+	private static String picture(Map<String, String> user) {
+		return user.getOrDefault("image_path", IMAGES + user.get("id") + ".png");
 	}
 
 	/** A small plain picture, its colour taken from the path. */

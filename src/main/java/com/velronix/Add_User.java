@@ -12,9 +12,6 @@ import android.widget.Toast;
 
 import com.webservices.Webservice;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Form that adds a normal user to the backend. The name and e-mail are kept for push
  * registration.
@@ -49,23 +46,15 @@ public class Add_User extends Activity implements View.OnClickListener {
 			Toast.makeText(this, R.string.enter_username, Toast.LENGTH_SHORT).show();
 		} else {
 			RadioButton gender = (RadioButton) findViewById(rgrp_gender.getCheckedRadioButtonId());
-			new add_user().execute("http://www.appbackend.example/apps/snapchat/api/?action=add_user"
-					+ "&name=" + encode(name)
-					+ "&username=" + encode(edt_username.getText().toString().trim())
-					+ "&email=" + encode(email)
-					+ "&age=" + encode(edt_age.getText().toString().trim())
-					+ "&gender=" + encode(gender.getText().toString())
-					+ "&country=" + encode(edt_country.getText().toString().trim())
-					+ "&city=" + encode(edt_city.getText().toString().trim())
-					+ "&bio=" + encode(edt_bio.getText().toString().trim()));
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
+			new add_user().execute("https://www.appbackend.example/apps/snapchat/api/?action=add_user"
+					+ "&name=" + Webservice.encode(name)
+					+ "&username=" + Webservice.encode(edt_username.getText().toString().trim())
+					+ "&email=" + Webservice.encode(email)
+					+ "&age=" + Webservice.encode(edt_age.getText().toString().trim())
+					+ "&gender=" + Webservice.encode(gender.getText().toString())
+					+ "&country=" + Webservice.encode(edt_country.getText().toString().trim())
+					+ "&city=" + Webservice.encode(edt_city.getText().toString().trim())
+					+ "&bio=" + Webservice.encode(edt_bio.getText().toString().trim()));
 		}
 	}
 

@@ -238,9 +238,8 @@ public class Famous_User_Details extends Activity {
 
 		@Override
 		protected Bitmap doInBackground(String... args) {
-			try {
-				bitmap = BitmapFactory.decodeStream((InputStream) new URL(
-						args[0]).getContent());
+			try (InputStream in = (InputStream) new URL(args[0]).getContent()) {
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -251,7 +250,10 @@ public class Famous_User_Details extends Activity {
 		@SuppressWarnings("deprecation")
 		@Override
 		protected void onPostExecute(Bitmap image) {
-
+			// Without a picture the screen keeps its plain background.
+			if (image == null) {
+				return;
+			}
 			// The same bitmap feeds the blurred background and the sharp avatar.
 			Bitmap background = image;
 			Bitmap blurredimg = applyGaussianBlur(background);
@@ -318,7 +320,7 @@ public class Famous_User_Details extends Activity {
 
 			// The id is appended as is, and a null id is sent as "f_id=null".
 			response = Webservice
-					.get_response("http://www.api-host.example/apps/snapchat/api/?action=famous_user_detail&f_id="
+					.get_response("https://www.api-host.example/apps/snapchat/api/?action=famous_user_detail&f_id="
 							+ id);
 
 			System.out.println("response" + response);

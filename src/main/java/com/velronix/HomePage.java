@@ -81,6 +81,7 @@ import org.json.JSONObject;
  */
 public class HomePage extends Activity implements View.OnClickListener {
 	String categoty = "";
+	/** The search text sent last: the list's pages are fetched for it. */
 	String search = "";
 	String gender = "";
 	String id = "";
@@ -164,6 +165,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	String Search = "";
 	static String newMessage = null;
 	boolean flag1 = false;
+	boolean receiverRegistered;
 	int offset = 0;
 	SingleListAdapter adapterdemo;
 	int checkavail = 0;
@@ -280,6 +282,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 		if (isConnectingToInternet()) {
 			offset = 0;
 			Search = "";
+			search = "";
 			new get_data().execute("");
 		} else {
 			Toast toast = null;
@@ -341,6 +344,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 							.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 									0);
 					handled = false;
+					search = Search;
 					offset = 0;
 					arraylist.clear();
 					dataAdapter.notifyDataSetChanged();
@@ -387,8 +391,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
-				// Only mirrors the typed text into Search. No request is sent until an editor
-				// action arrives.
+				// Only mirrors the typed text into Search. No request is sent, nor is the next
+				// page fetched for it, until an editor action arrives.
 				iv_close.setVisibility(View.VISIBLE);
 				String searchString = edt_search.getText().toString();
 				int textLength = searchString.length();
@@ -458,9 +462,13 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 			GCMRegistrar.checkManifest(this);
 
-			// Registered on each call. onDestroy unregisters it once.
-			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"com.snapchatfriends.pushnotifications.DISPLAY_MESSAGE"));
+			// Registered once per screen, so that each message shows once. onDestroy
+			// unregisters it.
+			if (!receiverRegistered) {
+				registerReceiver(mHandleMessageReceiver, new IntentFilter(
+						"com.snapchatfriends.pushnotifications.DISPLAY_MESSAGE"));
+				receiverRegistered = true;
+			}
 
 			final String regId = GCMRegistrar.getRegistrationId(this);
 			// An empty id means the device has no GCM registration. Depending on the toggle, it
@@ -818,6 +826,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 					}
 
 					arraylist.clear();
+					dataAdapter.notifyDataSetChanged();
 					CheckBox ch = (CheckBox) view
 							.findViewById(R.id.singleitemCheckBox);
 					ch.setChecked(true);
@@ -944,7 +953,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fetches one page of famous users for the current Search, offset and Global.selected filter,
+	 * Fetches one page of famous users for the search sent last, offset and Global.selected filter,
 	 * then appends it to the list.
 	 */
 	class get_data extends AsyncTask<String, Void, Boolean> {
@@ -968,12 +977,12 @@ public class HomePage extends Activity implements View.OnClickListener {
 			// The network call runs off the main thread. The parsing is done in onPostExecute
 			// because it changes the adapter's data.
 			response = Webservice
-					.get_response("http://api.backend.example/apps/snapchat/api/?action=famous_user111&search="
-							+ Search
+					.get_response("https://api.backend.example/apps/snapchat/api/?action=famous_user111&search="
+							+ Webservice.encode(search)
 							+ "&offset="
 							+ offset
 							+ "&filter="
-							+ Global.selected);
+							+ Webservice.encode(Global.selected));
 			Log.e("response", "response" + response);
 
 			return null;
@@ -1037,8 +1046,9 @@ public class HomePage extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				// If the JSON is malformed, the error is logged. Items already appended from this
-				// response are kept, but the adapter is not notified.
+				// response are kept and shown.
 				e.printStackTrace();
+				dataAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -1074,7 +1084,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			Boolean update_result = false;
 
 			response = Webservice
-					.get_response("http://api.backend.example/apps/snapchat/api/?action=category_list&is_famous=1");
+					.get_response("https://api.backend.example/apps/snapchat/api/?action=category_list&is_famous=1");
 			Log.e("--------------", "--------" + response);
 
 			return null;

@@ -109,6 +109,8 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 	int id = 555;
 	int checkavail = 0, fcheckavail = 0, select = 0, offset = 0, offset1 = 0;
 	String Search = "";
+	/** The search text sent last: both sections' pages are fetched for it. */
+	String search = "";
 	TableRow row, row_contact, row_about, row_share, row_help, row_twitter,
 			row_notification;
 	ImageView iv_close;
@@ -248,6 +250,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					// Resets paging. Both offsets go back to 0, and the list is cut back to the
 					// single featured header so the next load can refill it from the start. The
 					// same reset runs for cancel, close and filter selection.
+					search = edt_search.getText().toString();
 					offset = 0;
 					offset1 = 0;
 					resultlist.clear();
@@ -446,6 +449,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					.getSystemService(INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			Search = "";
+			search = "";
 			offset = 0;
 			offset1 = 0;
 			resultlist.clear();
@@ -457,6 +461,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 		if (v == iv_close) {
 			edt_search.setText("");
 			Search = "";
+			search = "";
 			offset = 0;
 			offset1 = 0;
 			resultlist.clear();
@@ -742,7 +747,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			boolean isEmailThere = false;
 
 			response = Webservice
-					.get_response("http://www.backend.example/apps/snapchat/api/?action=category_list&is_famous=0");
+					.get_response("https://www.backend.example/apps/snapchat/api/?action=category_list&is_famous=0");
 
 			Log.e("--------------", "--------" + response);
 			return null;
@@ -788,7 +793,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			// fcheckavail counts the featured rows of this batch and is reset before each request.
 			fcheckavail = 0;
 			// The dialog cannot be cancelled, so the screen is blocked until get_subnormal
-			// dismisses it.
+			// dismisses it, or this task when its own request fails.
 			pd1 = ProgressDialog.show(NormalUser_HomePage.this, "",
 					"Loading", true, false);
 			pd1.show();
@@ -799,21 +804,23 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 		protected Boolean doInBackground(String... params) {
 			boolean isEmailThere = false;
 
-			// Search, offset and Global.normalselect are read on the background thread when the
+			// search, offset and Global.normalselect are read on the background thread when the
 			// request is built.
 			response = Webservice
-					.get_response("http://www.backend.example/apps/snapchat/api/?action=famous_user&search="
-							+ Search
+					.get_response("https://www.backend.example/apps/snapchat/api/?action=famous_user&search="
+							+ Webservice.encode(search)
 							+ "&offset="
 							+ offset
 							+ "&filter="
-							+ Global.normalselect);
+							+ Webservice.encode(Global.normalselect));
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean success) {
 			super.onPostExecute(success);
+			// Without a reply get_subnormal does not run, so the dialog closes here.
+			if (response == null) pd1.dismiss();
 
 			try {
 				if (response != null) {
@@ -871,6 +878,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				pd1.dismiss();
 			}
 
 		}
@@ -899,12 +907,12 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			checkavail = 0;
 			response = Webservice
 
-					.get_response("http://www.backend.example/apps/snapchat/api/?action=famous_user&search="
-							+ Search
+					.get_response("https://www.backend.example/apps/snapchat/api/?action=famous_user&search="
+							+ Webservice.encode(search)
 							+ "&offset="
 							+ offset1
 							+ "&filter="
-							+ Global.normalselect);
+							+ Webservice.encode(Global.normalselect));
 			return null;
 		}
 

@@ -190,8 +190,8 @@ public class Normal_User_Details extends Activity{
 		}
 		@Override
 		protected Bitmap doInBackground(String... args) {
-			try {
-				bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());
+			try (InputStream in = (InputStream)new URL(args[0]).getContent()) {
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -199,6 +199,10 @@ public class Normal_User_Details extends Activity{
 		}
 		@Override
 		protected void onPostExecute(Bitmap image) {
+			// Without a picture the screen keeps its plain background.
+			if (image == null) {
+				return;
+			}
 			Bitmap bgBmp = image;
 			Bitmap blurredImg = applyGaussianBlur(bgBmp);
 			BitmapDrawable blurbackground = new BitmapDrawable(blurredImg);
@@ -236,11 +240,11 @@ public class Normal_User_Details extends Activity{
 			Boolean result=false;
 		    if(usertype.equalsIgnoreCase("normal"))
 		    {
-			  response = Webservice.get_response("http://www.appbackend.example/apps/snapchat/api/?action=normal_user_detail&n_id="+id);
+			  response = Webservice.get_response("https://www.appbackend.example/apps/snapchat/api/?action=normal_user_detail&n_id="+id);
 		    }
 		    else
 		    {
-		    	response = Webservice.get_response("http://www.appbackend.example/apps/snapchat/api/?action=featured_user_detail&n_id="+id);
+		    	response = Webservice.get_response("https://www.appbackend.example/apps/snapchat/api/?action=featured_user_detail&n_id="+id);
 
 		    }
 			

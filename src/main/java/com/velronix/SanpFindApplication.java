@@ -2,7 +2,10 @@ package com.velronix;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
+import java.io.IOException;
 
 public class SanpFindApplication extends Application {
   public static final String TAG = "Qweety";
@@ -31,13 +35,22 @@ public class SanpFindApplication extends Application {
         .displayer(new FadeInBitmapDisplayer(300))
         .build();
 
+    // The size limit holds only for a cache that keeps one; discCacheSize is not applied to a
+    // cache given here.
+    DiskCache discCache;
+    try {
+      discCache = new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 100 * 1024 * 1024);
+    } catch (IOException e) {
+      discCache = new UnlimitedDiskCache(cacheDir);
+    }
+
     ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(
         3)
         .threadPriority(Thread.MIN_PRIORITY)
         .denyCacheImageMultipleSizesInMemory()
         .defaultDisplayImageOptions(defaultOptions)
         .memoryCache(new WeakMemoryCache())
-        .discCache(new UnlimitedDiskCache(cacheDir))
+        .discCache(discCache)
         .discCacheSize(100 * 1024 * 1024)
         .build();
 

@@ -4,8 +4,10 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -14,9 +16,21 @@ import java.nio.charset.StandardCharsets;
 public class Webservice {
 
 	/**
-	 * Returns the body of the reply to a GET of url, or null when the request fails. The callers
-	 * append their values raw, so spaces and non-ASCII text (Arabic search text, say) are
-	 * percent-encoded here as UTF-8; what is already encoded is sent as it is.
+	 * A value for a query string: percent-encoded as UTF-8, so that "&", "=", "+" and "%" in it
+	 * stay part of the value; null gives "null", as appending it would.
+	 */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Returns the body of the reply to a GET of url, or null when the request fails. Spaces and
+	 * non-ASCII text left raw in url are percent-encoded here as UTF-8; what is already encoded
+	 * (with encode, say) is sent as it is.
 	 */
 	public static String get_response(String url) {
 		StringBuilder encoded = new StringBuilder();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,11 @@ public class DetailsTest extends RobolectricCase {
 		ImageView picture = details.findViewById(R.id.civ_userimage);
 		waitFor(() -> picture.getDrawable() != null);
 		assertTrue(details.findViewById(R.id.lay_main).getBackground() instanceof BitmapDrawable);
+
+		Famous_User_Details without = openFamous(10);
+		waitFor(() -> running.get() == 0);
+		assertEquals("Noor Jaber", text(without, R.id.tv_name));
+		assertTrue(without.findViewById(R.id.lay_main).getBackground() instanceof ColorDrawable);
 	}
 
 	@Test

@@ -85,6 +85,8 @@ public class HomePageTest extends RobolectricCase {
 		assertEquals(asList("Omar Haddad"), names(list(home, R.id.lv_user)));
 		search(home, "نور");
 		assertEquals(asList("نور الهدى"), names(list(home, R.id.lv_user)));
+		search(home, "Rami & Dana");
+		assertEquals(asList("Rami & Dana"), names(list(home, R.id.lv_user)));
 		click(home, R.id.tv_cancel);
 		load();
 		assertEquals(20, names(list(home, R.id.lv_user)).size());
@@ -109,7 +111,10 @@ public class HomePageTest extends RobolectricCase {
 		assertTrue(checked("All"));
 		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_category);
 		assertFalse(choices.getAdapter().isEnabled(0));
-		pick("Sport");
+		choose("Sport");
+		// The list lays out again, as on a touch-mode change, before the reply arrives.
+		list(home, R.id.lv_user).onTouchModeChanged(true);
+		load();
 		assertEquals(asList("Omar Haddad", "Zaid Mahmoud"), names(list(home, R.id.lv_user)));
 
 		click(home, R.id.ibtn_filter);

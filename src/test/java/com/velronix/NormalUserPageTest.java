@@ -2,6 +2,7 @@ package com.velronix;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import backend.StubBackend;
 
 public class NormalUserPageTest extends RobolectricCase {
 
@@ -76,6 +79,16 @@ public class NormalUserPageTest extends RobolectricCase {
 		assertEquals("Ali Hassan", DetailsTest.text(start(Normal_User_Details.class, featured),
 				R.id.tv_name));
 
+		search(page, "Hassan & Ali");
+		assertEquals(asList("# Featured users", "# Normal users"), rows(page));
+		// Opening a user from a search's results keeps that search for the next page.
+		search(page, "a");
+		open(page, 7);
+		scrollToEnd(page, R.id.lv_featured);
+		List<String> rows = rows(page);
+		assertEquals(29, rows.size());
+		assertFalse(rows.contains("Idir Mostefi"));
+
 		search(page, "ali");
 		click(page, R.id.tv_cancel);
 		load();
@@ -87,7 +100,7 @@ public class NormalUserPageTest extends RobolectricCase {
 	}
 
 	@Test
-	public void filterByGenderOrCountryNarrowsBothSections() {
+	public void filterByGenderOrCountryNarrowsBothSections() throws Exception {
 		NormalUser_HomePage page = start(NormalUser_HomePage.class);
 		click(page, R.id.ibtn_filter);
 		assertTrue(HomePageTest.checked("All"));
@@ -102,6 +115,12 @@ public class NormalUserPageTest extends RobolectricCase {
 		pick("Kuwait");
 		assertEquals(asList("# Featured users", "Ali Hassan", "# Normal users", "Farah Nasser"),
 				rows(page));
+		// With the backend out of reach, the loading dialog still closes.
+		backend.stop();
+		search(page, "ali");
+		assertEquals(asList("# Featured users"), rows(page));
+		backend = StubBackend.start();
+		search(page, "");
 
 		click(page, R.id.ibtn_filter);
 		pick("All");

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -48,15 +49,22 @@ public class PushTest extends RobolectricCase {
 		assertFalse(regId.isEmpty());
 		assertTrue(backend.registrations.isEmpty());
 		HomePage.editor.putString("user_name", "Zara Quill");
-		HomePage.editor.putString("user_email", "zara@example.com");
+		HomePage.editor.putString("user_email", "zara+news@example.com");
 		HomePage.editor.commit();
 
 		home.pause().resume();
 		waitFor(() -> alert() != null);
-		assertEquals(Map.of("name", "Zara Quill", "email", "zara@example.com", "regId", regId),
+		assertEquals(Map.of("name", "Zara Quill", "email", "zara+news@example.com", "regId", regId),
 				backend.registrations.get(0));
 		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
 		assertEquals(app.getString(R.string.server_registered), alert());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> !(dialog instanceof ProgressDialog)).count());
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (CommonUtilities.DISPLAY_MESSAGE_ACTION.equals(sent.getAction())) {
+				assertEquals(app.getPackageName(), sent.getPackage());
+			}
+		}
 		load();
 	}
 

@@ -145,13 +145,18 @@ public abstract class RobolectricCase {
 		load();
 	}
 
-	/** Clicks the filter dialog's choice with that text (the first, for "All"). */
+	/** Clicks the filter dialog's choice with that text (the first, for "All") and waits for the list. */
 	static void pick(String text) {
+		choose(text);
+		load();
+	}
+
+	/** Clicks the filter dialog's choice with that text, without waiting for what it loads. */
+	static void choose(String text) {
 		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_category);
 		int position = choice(choices, text);
 		choices.performItemClick(choices.getAdapter().getView(position, null, choices), position,
 				position);
-		load();
 	}
 
 	static int choice(ListView choices, String text) {

@@ -11,7 +11,7 @@ public final class CommonUtilities {
 	/**
 	 * Base URL of the server.
 	 */
-	static final String SERVER_URL = "http://www.appbackend.example/apps/snapchat/api/?";
+	static final String SERVER_URL = "https://www.appbackend.example/apps/snapchat/api/?";
 
 	/**
 	 * Google API project id registered to use GCM.
@@ -47,6 +47,8 @@ public final class CommonUtilities {
 		{
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
 		intent.putExtra(EXTRA_MESSAGE, message);
+		// Only this app's receivers get the message.
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 		}
 	}

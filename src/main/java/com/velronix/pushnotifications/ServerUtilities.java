@@ -17,7 +17,8 @@ public final class ServerUtilities {
 	 */
 	public static void register(Context context, String name, String email, String regId) {
 		String response = Webservice.get_response(CommonUtilities.SERVER_URL
-				+ "action=register&name=" + name + "&email=" + email + "&regId=" + regId);
+				+ "action=register&name=" + Webservice.encode(name) + "&email="
+				+ Webservice.encode(email) + "&regId=" + regId);
 		if (response != null) {
 			GCMRegistrar.setRegisteredOnServer(context, true);
 			CommonUtilities.displayMessage(context,

@@ -134,9 +134,9 @@ public class Famous_User_Details extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent instaIntent = new Intent(Intent.ACTION_VIEW, Uri
+				Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://twitter.com/" + twitt_username));
-				startActivity(instaIntent);
+				startActivity(twitterIntent);
 
 			}
 		});
@@ -154,9 +154,9 @@ public class Famous_User_Details extends Activity {
 						tv_username.getText().toString());
 				clipboard.setPrimaryClip(clip);
 
-				Intent instaIntent = new Intent(Intent.ACTION_VIEW, Uri
+				Intent profileIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://snapchat.com/add/" + username));
-				startActivity(instaIntent);
+				startActivity(profileIntent);
 
 			}
 		});
@@ -164,7 +164,7 @@ public class Famous_User_Details extends Activity {
 		lay_back.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Back starts HomePage and finishes this screen, so it is not left on the stack.
 				Intent backIntent = new Intent(getApplicationContext(),
 						HomePage.class);
@@ -266,10 +266,10 @@ public class Famous_User_Details extends Activity {
 		private Bitmap applyGaussianBlur(Bitmap background) {
 
 			// Kernel weights sum to 16, and the centre pixel is weighted highest.
-			double[][] GaussianBlurConfig = new double[][] { { 1, 2, 1 },
+			double[][] gaussianBlurConfig = new double[][] { { 1, 2, 1 },
 					{ 2, 4, 2 }, { 1, 2, 1 } };
 			ConvolutionMatrix convMatrix = new ConvolutionMatrix(3);
-			convMatrix.applyConfig(GaussianBlurConfig);
+			convMatrix.applyConfig(gaussianBlurConfig);
 			convMatrix.Factor = 150;
 			convMatrix.Offset = 30;
 			return ConvolutionMatrix

@@ -80,9 +80,9 @@ import org.json.JSONObject;
  * at offset, and results are appended to arraylist.
  */
 public class HomePage extends Activity implements View.OnClickListener {
-	String categoty = "";
+	String category = "";
 	/** The search text sent last: the list's pages are fetched for it. */
-	String search = "";
+	String sentSearch = "";
 	String gender = "";
 	String id = "";
 	CategoryAdapter adapter;
@@ -162,7 +162,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	RadioGroup rgrp_gender;
 	String selected;
 
-	String Search = "";
+	String typedSearch = "";
 	static String newMessage = null;
 	boolean flag1 = false;
 	boolean receiverRegistered;
@@ -281,8 +281,8 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 		if (isConnectingToInternet()) {
 			offset = 0;
-			Search = "";
-			search = "";
+			typedSearch = "";
+			sentSearch = "";
 			new get_data().execute("");
 		} else {
 			Toast toast = null;
@@ -337,14 +337,14 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 				boolean handled = true;
 				// Any IME action other than IME_NULL starts a new search from the first item,
-				// using the text already copied into Search. It returns false so the default
+				// using the text already copied into typedSearch. It returns false so the default
 				// action still runs. IME_NULL is consumed without searching.
 				if (actionId != EditorInfo.IME_NULL) {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 							.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 									0);
 					handled = false;
-					search = Search;
+					sentSearch = typedSearch;
 					offset = 0;
 					arraylist.clear();
 					dataAdapter.notifyDataSetChanged();
@@ -391,15 +391,15 @@ public class HomePage extends Activity implements View.OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
-				// Only mirrors the typed text into Search. No request is sent, nor is the next
+				// Only mirrors the typed text into typedSearch. No request is sent, nor is the next
 				// page fetched for it, until an editor action arrives.
 				iv_close.setVisibility(View.VISIBLE);
 				String searchString = edt_search.getText().toString();
 				int textLength = searchString.length();
 				if (textLength == 0) {
-					Search = "";
+					typedSearch = "";
 				} else {
-					Search = searchString;
+					typedSearch = searchString;
 				}
 			}
 
@@ -419,14 +419,14 @@ public class HomePage extends Activity implements View.OnClickListener {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
 				// Positions are shifted by one because of the pull-to-refresh header
 				Log.e("=================", "==============="
 						+ arraylist.get(position - 1).getName());
 
-				arg1.setSelected(true);
+				view.setSelected(true);
 				flag = true;
 				Intent intent = new Intent(getApplicationContext(),
 						Famous_User_Details.class);
@@ -978,7 +978,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			// because it changes the adapter's data.
 			response = Webservice
 					.get_response("https://api.backend.example/apps/snapchat/api/?action=famous_user111&search="
-							+ Webservice.encode(search)
+							+ Webservice.encode(sentSearch)
 							+ "&offset="
 							+ offset
 							+ "&filter="
@@ -1096,12 +1096,12 @@ public class HomePage extends Activity implements View.OnClickListener {
 			super.onPostExecute(success);
 			try {
 				if (response != null) {
-					JSONArray featuredaArray = new JSONObject(response)
+					JSONArray categoryArray = new JSONObject(response)
 							.getJSONArray("category_list");
 
-					for (int i = 0; i < featuredaArray.length(); i++) {
+					for (int i = 0; i < categoryArray.length(); i++) {
 
-						JSONObject subobj = featuredaArray.getJSONObject(i);
+						JSONObject subobj = categoryArray.getJSONObject(i);
 						String category = subobj.getString("category");
 
 						// Builds a comma-terminated list. For example, two categories A and B

@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * filter value. It also hosts the sliding side menu.
  */
 public class NormalUser_HomePage extends Activity implements OnClickListener {
-	EntryAdapter tryadAdapter;
+	EntryAdapter entryAdapter;
 	ArrayAdapter arrayAdapter;
 	SingleListAdapter genderAdapter;
 	SingleListAdapter countryAdapter;
@@ -108,9 +108,9 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 	ArrayList<Item> srcharraylist, srcharraylist1, srchresultlist;
 	int id = 555;
 	int checkavail = 0, fcheckavail = 0, select = 0, offset = 0, offset1 = 0;
-	String Search = "";
+	String typedSearch = "";
 	/** The search text sent last: both sections' pages are fetched for it. */
-	String search = "";
+	String sentSearch = "";
 	TableRow row, row_contact, row_about, row_share, row_help, row_twitter,
 			row_notification;
 	ImageView iv_close;
@@ -250,14 +250,14 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					// Resets paging. Both offsets go back to 0, and the list is cut back to the
 					// single featured header so the next load can refill it from the start. The
 					// same reset runs for cancel, close and filter selection.
-					search = edt_search.getText().toString();
+					sentSearch = edt_search.getText().toString();
 					offset = 0;
 					offset1 = 0;
 					resultlist.clear();
 					flagck = false;
 					resultlist.add(new SectionItem(
 							getString(R.string.featureduserttl)));
-					tryadAdapter.notifyDataSetChanged();
+					entryAdapter.notifyDataSetChanged();
 					new get_normaluserdata().execute("");
 					handled = false;
 				}
@@ -300,13 +300,13 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
-				// Search always holds the current text, and an empty field gives "".
+				// typedSearch always holds the current text, and an empty field gives "".
 				String searchString = edt_search.getText().toString();
 				int textLength = searchString.length();
 				if (textLength == 0) {
-					Search = "";
+					typedSearch = "";
 				} else {
-					Search = searchString;
+					typedSearch = searchString;
 				}
 			}
 
@@ -324,7 +324,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		featuredListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				String usertype = "";
 				// The list view puts one row before resultlist, so position - 1 indexes
@@ -353,7 +353,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 							0);
 
-					Search = "";
+					typedSearch = "";
 				}
 			}
 		});
@@ -361,8 +361,8 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 		// The list always begins with the featured header. The adapter works on resultlist itself
 		// rather than on a copy.
 		resultlist.add(new SectionItem(getString(R.string.featureduserttl)));
-		tryadAdapter = new EntryAdapter(getApplicationContext(), resultlist);
-		featuredListView.setAdapter(tryadAdapter);
+		entryAdapter = new EntryAdapter(getApplicationContext(), resultlist);
+		featuredListView.setAdapter(entryAdapter);
 
 		menu = new SlidingMenu(this);
 		menu.setMode(SlidingMenu.LEFT);
@@ -448,26 +448,26 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			InputMethodManager inputManager = (InputMethodManager) NormalUser_HomePage.this
 					.getSystemService(INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-			Search = "";
-			search = "";
+			typedSearch = "";
+			sentSearch = "";
 			offset = 0;
 			offset1 = 0;
 			resultlist.clear();
 			resultlist.add(new SectionItem(getString(R.string.featureduserttl)));
 			flagck = false;
-			tryadAdapter.notifyDataSetChanged();
+			entryAdapter.notifyDataSetChanged();
 			new get_normaluserdata().execute("");
 		}
 		if (v == iv_close) {
 			edt_search.setText("");
-			Search = "";
-			search = "";
+			typedSearch = "";
+			sentSearch = "";
 			offset = 0;
 			offset1 = 0;
 			resultlist.clear();
 			resultlist.add(new SectionItem(getString(R.string.featureduserttl)));
 			flagck = false;
-			tryadAdapter.notifyDataSetChanged();
+			entryAdapter.notifyDataSetChanged();
 			new get_normaluserdata().execute("");
 		}
 
@@ -486,7 +486,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			startActivity(intent);
 			// finish() keeps this page off the back stack once the home page opens.
 			finish();
-			Search = "";
+			typedSearch = "";
 			menu.toggle();
 
 		}
@@ -495,19 +495,19 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			Intent intent = new Intent(getApplicationContext(),
 					Contact_Us.class);
 			startActivity(intent);
-			Search = "";
+			typedSearch = "";
 			menu.toggle();
 		}
 		if (v == row_about) {
 			Intent intent = new Intent(getApplicationContext(), AboutUs.class);
 			startActivity(intent);
-			Search = "";
+			typedSearch = "";
 			menu.toggle();
 		}
 		if (v == row_help) {
 			Intent intent = new Intent(getApplicationContext(), HelpPage.class);
 			startActivity(intent);
-			Search = "";
+			typedSearch = "";
 			menu.toggle();
 
 		}
@@ -527,7 +527,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 			}
 			menu.toggle();
-			Search = "";
+			typedSearch = "";
 		}
 
 		if (v == row_twitter) {
@@ -536,13 +536,13 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					Uri.parse("https://twitter.com/example_handle"));
 			startActivity(viewIntent);
 			menu.toggle();
-			Search = "";
+			typedSearch = "";
 		}
 		if (v == famoususer) {
 			Intent i = new Intent(getApplicationContext(), HomePage.class);
 			startActivity(i);
 			finish();
-			Search = "";
+			typedSearch = "";
 		}
 
 		if (v == sidemenu) {
@@ -665,14 +665,14 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 					select = position;
-					TextView view2 = (TextView) view
+					TextView itemText = (TextView) view
 							.findViewById(R.id.singleitemId);
 					// Gender and country rows share the one filter value Global.normalselect, so
 					// picking a country replaces a chosen gender. "All" maps to an empty filter.
-					if (getString(R.string.all).equals(view2.getText().toString())) {
+					if (getString(R.string.all).equals(itemText.getText().toString())) {
 						Global.normalselect = "";
 					} else {
-						Global.normalselect = view2.getText().toString();
+						Global.normalselect = itemText.getText().toString();
 					}
 					genderarray.clear();
 					offset = 0;
@@ -681,7 +681,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					resultlist.add(new SectionItem(
 							getString(R.string.featureduserttl)));
 					flagck = false;
-					tryadAdapter.notifyDataSetChanged();
+					entryAdapter.notifyDataSetChanged();
 					new get_normaluserdata().execute("");
 					// Close the dialog shortly after a selection
 					final Timer t = new Timer();
@@ -762,12 +762,12 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 				if (response != null) {
 					JSONObject object = new JSONObject(response);
 
-					JSONArray featuredaArray = object
+					JSONArray countryArray = object
 							.getJSONArray("country_list");
 
-					for (int i = 0; i < featuredaArray.length(); i++) {
+					for (int i = 0; i < countryArray.length(); i++) {
 
-						JSONObject subobj = featuredaArray.getJSONObject(i);
+						JSONObject subobj = countryArray.getJSONObject(i);
 						String country = subobj.getString("country");
 						countrylist = countrylist + country + ",";
 
@@ -804,11 +804,11 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 		protected Boolean doInBackground(String... params) {
 			boolean isEmailThere = false;
 
-			// search, offset and Global.normalselect are read on the background thread when the
+			// sentSearch, offset and Global.normalselect are read on the background thread when the
 			// request is built.
 			response = Webservice
 					.get_response("https://www.backend.example/apps/snapchat/api/?action=famous_user&search="
-							+ Webservice.encode(search)
+							+ Webservice.encode(sentSearch)
 							+ "&offset="
 							+ offset
 							+ "&filter="
@@ -826,14 +826,14 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 				if (response != null) {
 					JSONObject object = new JSONObject(response);
 
-					JSONArray featuredaArray = object
+					JSONArray featuredArray = object
 							.getJSONArray("featured_user");
 					// A load from offset 0 follows a reset: the featured rows start anew.
 					if (offset == 0) featuredarraylist.clear();
 
-					for (int i = 0; i < featuredaArray.length(); i++) {
+					for (int i = 0; i < featuredArray.length(); i++) {
 
-						JSONObject subobj1 = featuredaArray.getJSONObject(i);
+						JSONObject subobj1 = featuredArray.getJSONObject(i);
 						String uname = subobj1.getString("name");
 						String imageurl = subobj1.getString("image_path");
 
@@ -874,7 +874,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 				// The adapter shares resultlist, so it is refreshed after every change to that
 				// list.
-				tryadAdapter.notifyDataSetChanged();
+				entryAdapter.notifyDataSetChanged();
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -908,7 +908,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			response = Webservice
 
 					.get_response("https://www.backend.example/apps/snapchat/api/?action=famous_user&search="
-							+ Webservice.encode(search)
+							+ Webservice.encode(sentSearch)
 							+ "&offset="
 							+ offset1
 							+ "&filter="
@@ -961,7 +961,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 				// uses it to decide which rows are featured.
 				length = featuredarraylist.size();
 
-				tryadAdapter.notifyDataSetChanged();
+				entryAdapter.notifyDataSetChanged();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

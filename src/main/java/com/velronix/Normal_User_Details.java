@@ -90,10 +90,10 @@ public class Normal_User_Details extends Activity{
 						tv_username.getText().toString());
 		          clipboard.setPrimaryClip(clip);
 		          
-				  Intent instaIntent2 = new Intent(
+				  Intent profileIntent = new Intent(
 				"android.intent.action.VIEW", Uri.parse("https://snapchat.com/add/"+username));
 
-		startActivity(instaIntent2);
+		startActivity(profileIntent);
 				
 				
 				}
@@ -213,13 +213,13 @@ public class Normal_User_Details extends Activity{
 			
 		}
 		private Bitmap applyGaussianBlur(Bitmap bgBmp) {
-			double[][] GaussianBlurConfig = new double[][] {
+			double[][] gaussianBlurConfig = new double[][] {
 				{ 1, 2, 1 }, 
 				{ 2, 4, 2 }, 
 				{ 1, 2, 1 }
 			};
 			final ConvolutionMatrix convMatrix = new ConvolutionMatrix(3);
-			convMatrix.applyConfig(GaussianBlurConfig);
+			convMatrix.applyConfig(gaussianBlurConfig);
 			convMatrix.Factor = 150;
 			convMatrix.Offset = 30;
 			return ConvolutionMatrix.computeConvolution3x3(bgBmp, convMatrix);

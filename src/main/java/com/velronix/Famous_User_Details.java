@@ -110,7 +110,7 @@ public class Famous_User_Details extends Activity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-		lay_insta.setOnClickListener(new android.view.View.OnClickListener() {
+		lay_insta.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -141,7 +141,7 @@ public class Famous_User_Details extends Activity {
 			}
 		});
 
-		tv_username.setOnClickListener(new android.view.View.OnClickListener() {
+		tv_username.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint({ "NewApi", "DefaultLocale" })
 			@Override
@@ -161,7 +161,7 @@ public class Famous_User_Details extends Activity {
 			}
 		});
 
-		lay_back.setOnClickListener(new android.view.View.OnClickListener() {
+		lay_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -182,7 +182,7 @@ public class Famous_User_Details extends Activity {
 		Global.id = name;
 		Global.position = pos;
 
-		iv_share.setOnClickListener(new android.view.View.OnClickListener() {
+		iv_share.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.velronix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -47,7 +48,7 @@ public class HelpPage extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.help_page);
 		// A transparent window background, so only the layout draws.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		display = getWindowManager().getDefaultDisplay();
 		size = new Point();
@@ -81,7 +82,7 @@ public class HelpPage extends Activity implements View.OnClickListener {
 		int menuwidth = (int) (size.x * 0.8f);
 		menu.setBehindWidth(menuwidth);
 		menu.setFadeDegree(0.7f);
-		menu.attachToActivity(this, 1);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.drawer_layout);
 
 		// The toggle is re-read from the shared flag every time the menu opens.
@@ -191,7 +192,7 @@ public class HelpPage extends Activity implements View.OnClickListener {
 		}
 		if (v == row_twitter) {
 			Intent viewIntent = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse("https://twitter.com/example_app"));
 			startActivity(viewIntent);
 			finish();

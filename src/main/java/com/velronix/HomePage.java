@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -58,6 +59,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.share.Global;
+import com.velronix.pushnotifications.CommonUtilities;
 import com.velronix.pushnotifications.ServerUtilities;
 import com.velronix.pushnotifications.WakeLocker;
 import com.webservices.Webservice;
@@ -95,7 +97,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 	public static final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			newMessage = intent.getExtras().getString("message");
+			newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			WakeLocker.acquire(context);
 			Log.e("newmessas", "" + newMessage);
 			WakeLocker.acquire(context);
@@ -466,7 +468,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			// unregisters it.
 			if (!receiverRegistered) {
 				registerReceiver(mHandleMessageReceiver, new IntentFilter(
-						"com.snapchatfriends.pushnotifications.DISPLAY_MESSAGE"));
+						CommonUtilities.DISPLAY_MESSAGE_ACTION));
 				receiverRegistered = true;
 			}
 
@@ -478,7 +480,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 				if (Global.tgl_noti == false) {
 					GCMRegistrar.unregister(this);
 				} else {
-					GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+					GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 				}
 
 			} else {
@@ -683,7 +685,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			int width = (int) (size.x * 0.8f);
 			int height = (int) (size.y * 0.5f);
 			dialog.getWindow().setLayout(width, height);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			catarraylist.clear();
 			listView = (ListView) dialog.findViewById(R.id.list_category);
@@ -895,7 +897,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 		if (v == row_share) {
 
 			try {
-				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_SUBJECT, "SnapchatFriends");
 				String sAux = "\nLet me recommend you this application\n\n";

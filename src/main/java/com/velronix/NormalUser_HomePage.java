@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -278,7 +279,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 		});
 
 		edt_search
-				.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
@@ -514,14 +515,14 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		if (v == row_share) {
 			try {
-				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("text/plain");
-				i.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				i.putExtra(Intent.EXTRA_SUBJECT,
 						"SnapchatFriends");
 				String sAux = "\nLet me recommend you this application\n\n";
 				sAux = sAux
 						+ "https://play.google.com/store/apps/details?id=com.velronix \n\n";
-				i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+				i.putExtra(Intent.EXTRA_TEXT, sAux);
 				startActivity(Intent.createChooser(i, "choose one"));
 			} catch (Exception e) {
 
@@ -532,7 +533,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		if (v == row_twitter) {
 			Intent viewIntent = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse("https://twitter.com/example_handle"));
 			startActivity(viewIntent);
 			menu.toggle();
@@ -559,9 +560,9 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.choose_category_alert);
-			// ColorDrawable(0) gives the dialog a transparent background. The dialog is sized to
+			// The dialog has a transparent background and is sized to
 			// 80% × 50% of the screen, for example 864 × 960 px on 1080 × 1920.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -860,10 +861,8 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					new get_subnormal().execute("");
 
 				} else if (Global.normalselect == "") {
-					int duration = 1;
-
 					Toast toast = Toast.makeText(getApplicationContext(),
-							R.string.intrnt_prbl, duration);
+							R.string.intrnt_prbl, Toast.LENGTH_LONG);
 					View v = toast.getView();
 					v.setBackgroundResource(R.color.bg_toast);
 					TextView text = (TextView) v
@@ -945,10 +944,8 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 						checkavail = checkavail + 1;
 					}
 				} else if (Global.normalselect == "") {
-					int duration = 1;
-
 					Toast toast = Toast.makeText(getApplicationContext(),
-							R.string.intrnt_prbl, duration);
+							R.string.intrnt_prbl, Toast.LENGTH_LONG);
 					View v = toast.getView();
 					v.setBackgroundResource(R.color.bg_toast);
 					TextView text = (TextView) v

@@ -91,7 +91,7 @@ public class Normal_User_Details extends Activity{
 		          clipboard.setPrimaryClip(clip);
 		          
 				  Intent profileIntent = new Intent(
-				"android.intent.action.VIEW", Uri.parse("https://snapchat.com/add/"+username));
+				Intent.ACTION_VIEW, Uri.parse("https://snapchat.com/add/"+username));
 
 		startActivity(profileIntent);
 				
@@ -125,15 +125,15 @@ public class Normal_User_Details extends Activity{
 				 try{
 						String sAux = "";
 						
-						Intent i = new Intent(android.content.Intent.ACTION_SEND);
+						Intent i = new Intent(Intent.ACTION_SEND);
 						i.setType("text/plain");
-						i.putExtra(android.content.Intent.EXTRA_SUBJECT,
+						i.putExtra(Intent.EXTRA_SUBJECT,
 								"SnapchatFriends");
 						sAux = "Name:"+name+"   UserName:"+username;
 					
 							sAux = sAux
 								+ "        https://play.google.com/store/apps/details?id=com.velronix";
-						i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+						i.putExtra(Intent.EXTRA_TEXT, sAux);
 						startActivity(Intent.createChooser(i, "choose one"));
 					
 					}catch (Exception e) {

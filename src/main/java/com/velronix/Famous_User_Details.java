@@ -92,17 +92,12 @@ public class Famous_User_Details extends Activity {
 		iv_share = (ImageView) findViewById(R.id.iv_share);
 		lay_main = (LinearLayout) findViewById(R.id.lay_main);
 
-		linf = (LayoutInflater) getApplicationContext().getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE);
-		// The activity-scoped inflater replaces the one above, so inflated views use the
-		// activity's theme.
 		linf = LayoutInflater.from(this);
 		adViewload();
 
 		display = getWindowManager().getDefaultDisplay();
 		size = new Point();
 		display.getSize(size);
-		int showheight_s = (int) (size.y * 0.6f);
 		lay_main.setAlpha(100);
 
 		tv_about.setMovementMethod(new ScrollingMovementMethod());
@@ -255,8 +250,7 @@ public class Famous_User_Details extends Activity {
 				return;
 			}
 			// The same bitmap feeds the blurred background and the sharp avatar.
-			Bitmap background = image;
-			Bitmap blurredimg = applyGaussianBlur(background);
+			Bitmap blurredimg = applyGaussianBlur(image);
 			BitmapDrawable blurbackground = new BitmapDrawable(blurredimg);
 			layout.setBackgroundDrawable(blurbackground);
 
@@ -316,7 +310,6 @@ public class Famous_User_Details extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Boolean value = false;
 
 			// The id is appended as is, and a null id is sent as "f_id=null".
 			response = Webservice

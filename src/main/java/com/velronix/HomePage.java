@@ -100,7 +100,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 			newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			WakeLocker.acquire(context);
 			Log.e("newmessas", "" + newMessage);
-			WakeLocker.acquire(context);
 
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			alert.setMessage(newMessage);
@@ -213,10 +212,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 		lay_row = (LinearLayout) findViewById(R.id.lay_row);
 		lay_main = (LinearLayout) findViewById(R.id.lay_main);
 
-		// This value is replaced on the next line. The inflater built from the activity is the one
-		// used later.
-		linf = (LayoutInflater) getApplicationContext().getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE);
 		linf = LayoutInflater.from(this);
 
 		arraylist = new ArrayList<User>();
@@ -287,8 +282,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			sentSearch = "";
 			new get_data().execute("");
 		} else {
-			Toast toast = null;
-			toast = Toast.makeText(getApplicationContext(),
+			Toast toast = Toast.makeText(getApplicationContext(),
 					R.string.intrnt_prbl, Toast.LENGTH_LONG);
 
 			View view = toast.getView();
@@ -564,9 +558,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 		try {
 
-			AdView adview;
-
-			adview = (AdView) findViewById(R.id.adView);
+			AdView adview = (AdView) findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 			adview.loadAd(adRequest);
@@ -974,7 +966,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Boolean update_result = false;
 
 			// The network call runs off the main thread. The parsing is done in onPostExecute
 			// because it changes the adapter's data.
@@ -1083,7 +1074,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Boolean update_result = false;
 
 			response = Webservice
 					.get_response("https://api.backend.example/apps/snapchat/api/?action=category_list&is_famous=1");
@@ -1165,7 +1155,7 @@ public class HomePage extends Activity implements View.OnClickListener {
 			for (byte b : digest) {
 				// The mask stops negative bytes from sign-extending. Without it, 0xAB would print
 				// as "ffffffab" instead of "ab".
-				String hex = Integer.toHexString((int) (b & 0xff));
+				String hex = Integer.toHexString(b & 0xff);
 				// Pads single digits, so byte 0x05 becomes "05" and every byte adds exactly two
 				// characters.
 				if (hex.length() < 2)

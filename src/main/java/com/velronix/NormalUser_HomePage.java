@@ -745,7 +745,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean isEmailThere = false;
 
 			response = Webservice
 					.get_response("https://www.backend.example/apps/snapchat/api/?action=category_list&is_famous=0");
@@ -803,7 +802,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean isEmailThere = false;
 
 			// sentSearch, offset and Global.normalselect are read on the background thread when the
 			// request is built.
@@ -899,7 +897,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean isEmailThere = false;
 			// checkavail counts the normal rows of the latest batch and is reset before each
 			// request. The last-item listener keeps paging only while it is 0 or 20: a batch of 20
 			// asks for more, a batch of 7 ends paging.

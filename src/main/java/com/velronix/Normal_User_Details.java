@@ -67,8 +67,6 @@ public class Normal_User_Details extends Activity{
 		iv_loca_pin = (ImageView) findViewById(R.id.iv_loca_pin);
 		lay_back = (LinearLayout) findViewById(R.id.lay_back);
 		lay_main = (LinearLayout) findViewById(R.id.lay_main);
-		linf = (LayoutInflater) getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		linf = LayoutInflater.from(this);
 		adViewload();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -77,7 +75,6 @@ public class Normal_User_Details extends Activity{
         display = getWindowManager().getDefaultDisplay();
 		size = new Point();
 		display.getSize(size);
-		int y = (int) (size.y * 0.5f);
 		
 		tv_bio.setMovementMethod(new ScrollingMovementMethod());
 				tv_username.setOnClickListener(new View.OnClickListener() {		
@@ -104,8 +101,7 @@ public class Normal_User_Details extends Activity{
 		name = intent.getStringExtra("Name");
 		usertype = intent.getStringExtra("usertype");
 		Log.e("iiiiiiiiiiiiiiddddddd", "iiiiiiiddddddddddd"+id);
-		userdetails uploads = new userdetails();
-		uploads.execute("");
+		new userdetails().execute("");
 		
 		lay_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -123,13 +119,11 @@ public class Normal_User_Details extends Activity{
 			@Override
 			public void onClick(View v) {
 				 try{
-						String sAux = "";
-						
 						Intent i = new Intent(Intent.ACTION_SEND);
 						i.setType("text/plain");
 						i.putExtra(Intent.EXTRA_SUBJECT,
 								"SnapchatFriends");
-						sAux = "Name:"+name+"   UserName:"+username;
+						String sAux = "Name:"+name+"   UserName:"+username;
 					
 							sAux = sAux
 								+ "        https://play.google.com/store/apps/details?id=com.velronix";
@@ -178,7 +172,7 @@ public class Normal_User_Details extends Activity{
 					}
 				});
 		
-		AlertDialog alert = builder.show();
+		builder.show();
 	}
 
 	private class LoadImage extends AsyncTask<String, String, Bitmap> {
@@ -203,8 +197,7 @@ public class Normal_User_Details extends Activity{
 			if (image == null) {
 				return;
 			}
-			Bitmap bgBmp = image;
-			Bitmap blurredImg = applyGaussianBlur(bgBmp);
+			Bitmap blurredImg = applyGaussianBlur(image);
 			BitmapDrawable blurbackground = new BitmapDrawable(blurredImg);
 			layout.setBackgroundDrawable(blurbackground);
 
@@ -237,7 +230,6 @@ public class Normal_User_Details extends Activity{
 		}
 		@Override
 		protected Boolean doInBackground(String... params) {
-			Boolean result=false;
 		    if(usertype.equalsIgnoreCase("normal"))
 		    {
 			  response = Webservice.get_response("https://www.appbackend.example/apps/snapchat/api/?action=normal_user_detail&n_id="+id);

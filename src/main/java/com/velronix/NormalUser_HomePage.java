@@ -77,7 +77,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 	ListView genListView;
 	ListView catListView;
 	Bitmap bitmap;
-	int length;
+	int featuredCount;
 	SelectableRoundedImageView nuserimage;
 	SelectableRoundedImageView fuserimage;
 	TextView nname;
@@ -108,7 +108,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 	RelativeLayout rlay_search;
 	ArrayList<Item> srcharraylist, srcharraylist1, srchresultlist;
 	int id = 555;
-	int checkavail = 0, fcheckavail = 0, select = 0, offset = 0, offset1 = 0;
+	int checkavail = 0, fcheckavail = 0, select = 0, offset = 0, normalOffset = 0;
 	String typedSearch = "";
 	/** The search text sent last: both sections' pages are fetched for it. */
 	String sentSearch = "";
@@ -119,7 +119,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 	SlidingMenu menu;
 	ProgressDialog pd1;
 	View view;
-	boolean flagck = false;
+	boolean normalHeaderAdded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -253,9 +253,9 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					// same reset runs for cancel, close and filter selection.
 					sentSearch = edt_search.getText().toString();
 					offset = 0;
-					offset1 = 0;
+					normalOffset = 0;
 					resultlist.clear();
-					flagck = false;
+					normalHeaderAdded = false;
 					resultlist.add(new SectionItem(
 							getString(R.string.featureduserttl)));
 					entryAdapter.notifyDataSetChanged();
@@ -328,11 +328,11 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				String usertype = "";
-				// The list view puts one row before resultlist, so position - 1 indexes
-				// resultlist. Rows past index length are counted as normal users. With length 3,
+				// The list view puts one row before resultlist, so position - 1 indexes resultlist.
+				// Rows past index featuredCount are counted as normal users. With featuredCount 3,
 				// resultlist is [featured header, f1, f2, f3, normal header, n1, ...], so f3 at
 				// index 3 is featured and n1 at index 5 is normal.
-				if ((position - 1) > length) {
+				if ((position - 1) > featuredCount) {
 					usertype = "normal";
 				} else {
 					usertype = "featured";
@@ -452,10 +452,10 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			typedSearch = "";
 			sentSearch = "";
 			offset = 0;
-			offset1 = 0;
+			normalOffset = 0;
 			resultlist.clear();
 			resultlist.add(new SectionItem(getString(R.string.featureduserttl)));
-			flagck = false;
+			normalHeaderAdded = false;
 			entryAdapter.notifyDataSetChanged();
 			new get_normaluserdata().execute("");
 		}
@@ -464,10 +464,10 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			typedSearch = "";
 			sentSearch = "";
 			offset = 0;
-			offset1 = 0;
+			normalOffset = 0;
 			resultlist.clear();
 			resultlist.add(new SectionItem(getString(R.string.featureduserttl)));
-			flagck = false;
+			normalHeaderAdded = false;
 			entryAdapter.notifyDataSetChanged();
 			new get_normaluserdata().execute("");
 		}
@@ -677,11 +677,11 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					}
 					genderarray.clear();
 					offset = 0;
-					offset1 = 0;
+					normalOffset = 0;
 					resultlist.clear();
 					resultlist.add(new SectionItem(
 							getString(R.string.featureduserttl)));
-					flagck = false;
+					normalHeaderAdded = false;
 					entryAdapter.notifyDataSetChanged();
 					new get_normaluserdata().execute("");
 					// Close the dialog shortly after a selection
@@ -848,12 +848,12 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 						offset++;
 						fcheckavail = fcheckavail + 1;
 					}
-					// flagck makes sure the normal-user header is added only once after each
-					// reset. Every reset path sets it back to false so the header returns.
-					if (!flagck) {
+					// normalHeaderAdded makes sure the normal-user header is added only once after
+					// each reset. Every reset path sets it back to false so the header returns.
+					if (!normalHeaderAdded) {
 						resultlist.add(new SectionItem(
 								getString(R.string.normaluser)));
-						flagck = true;
+						normalHeaderAdded = true;
 					}
 					// Normal users are loaded next; that task closes the progress dialog
 					new get_subnormal().execute("");
@@ -906,7 +906,7 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					.get_response("https://www.backend.example/apps/snapchat/api/?action=famous_user&search="
 							+ Webservice.encode(sentSearch)
 							+ "&offset="
-							+ offset1
+							+ normalOffset
 							+ "&filter="
 							+ Webservice.encode(Global.normalselect));
 			return null;
@@ -935,9 +935,9 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 						normaluser.setId(subobj.getString("id"));
 						resultlist.add(normaluser);
 						normalarraylist.add(normaluser);
-						// Normal users page with their own offset1, separate from the featured
+						// Normal users page with their own normalOffset, separate from the featured
 						// offset.
-						offset1 = offset1 + 1;
+						normalOffset = normalOffset + 1;
 						checkavail = checkavail + 1;
 					}
 				} else if (Global.normalselect == "") {
@@ -951,9 +951,9 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					toast.show();
 				}
 
-				// length is the number of featured users loaded so far. The item click handler
-				// uses it to decide which rows are featured.
-				length = featuredarraylist.size();
+				// featuredCount is the number of featured users loaded so far. The item click
+				// handler uses it to decide which rows are featured.
+				featuredCount = featuredarraylist.size();
 
 				entryAdapter.notifyDataSetChanged();
 			} catch (JSONException e1) {

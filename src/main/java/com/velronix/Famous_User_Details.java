@@ -310,7 +310,6 @@ public class Famous_User_Details extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-
 			// The id is appended as is, and a null id is sent as "f_id=null".
 			response = Webservice
 					.get_response("https://www.api-host.example/apps/snapchat/api/?action=famous_user_detail&f_id="

@@ -966,7 +966,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-
 			// The network call runs off the main thread. The parsing is done in onPostExecute
 			// because it changes the adapter's data.
 			response = Webservice
@@ -1074,7 +1073,6 @@ public class HomePage extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-
 			response = Webservice
 					.get_response("https://api.backend.example/apps/snapchat/api/?action=category_list&is_famous=1");
 			Log.e("--------------", "--------" + response);

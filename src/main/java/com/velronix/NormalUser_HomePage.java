@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings.Secure;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -109,7 +107,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 	ArrayList<Item> srcharraylist, srcharraylist1, srchresultlist;
 	int id = 555;
 	int checkavail = 0, fcheckavail = 0, select = 0, offset = 0, normalOffset = 0;
-	String typedSearch = "";
 	/** The search text sent last: both sections' pages are fetched for it. */
 	String sentSearch = "";
 	TableRow row, row_contact, row_about, row_share, row_help, row_twitter,
@@ -297,32 +294,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 				});
 
-		edt_search.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-									  int count) {
-				// typedSearch always holds the current text, and an empty field gives "".
-				String searchString = edt_search.getText().toString();
-				int textLength = searchString.length();
-				if (textLength == 0) {
-					typedSearch = "";
-				} else {
-					typedSearch = searchString;
-				}
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-										  int after) {
-
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-
-			}
-		});
-
 		featuredListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -354,7 +325,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 							0);
 
-					typedSearch = "";
 				}
 			}
 		});
@@ -449,7 +419,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			InputMethodManager inputManager = (InputMethodManager) NormalUser_HomePage.this
 					.getSystemService(INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-			typedSearch = "";
 			sentSearch = "";
 			offset = 0;
 			normalOffset = 0;
@@ -461,7 +430,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 		}
 		if (v == iv_close) {
 			edt_search.setText("");
-			typedSearch = "";
 			sentSearch = "";
 			offset = 0;
 			normalOffset = 0;
@@ -487,7 +455,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			startActivity(intent);
 			// finish() keeps this page off the back stack once the home page opens.
 			finish();
-			typedSearch = "";
 			menu.toggle();
 
 		}
@@ -496,19 +463,16 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			Intent intent = new Intent(getApplicationContext(),
 					Contact_Us.class);
 			startActivity(intent);
-			typedSearch = "";
 			menu.toggle();
 		}
 		if (v == row_about) {
 			Intent intent = new Intent(getApplicationContext(), AboutUs.class);
 			startActivity(intent);
-			typedSearch = "";
 			menu.toggle();
 		}
 		if (v == row_help) {
 			Intent intent = new Intent(getApplicationContext(), HelpPage.class);
 			startActivity(intent);
-			typedSearch = "";
 			menu.toggle();
 
 		}
@@ -528,7 +492,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 			}
 			menu.toggle();
-			typedSearch = "";
 		}
 
 		if (v == row_twitter) {
@@ -537,13 +500,11 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 					Uri.parse("https://twitter.com/example_handle"));
 			startActivity(viewIntent);
 			menu.toggle();
-			typedSearch = "";
 		}
 		if (v == famoususer) {
 			Intent i = new Intent(getApplicationContext(), HomePage.class);
 			startActivity(i);
 			finish();
-			typedSearch = "";
 		}
 
 		if (v == sidemenu) {
@@ -560,8 +521,8 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.choose_category_alert);
-			// The dialog has a transparent background and is sized to
-			// 80% × 50% of the screen, for example 864 × 960 px on 1080 × 1920.
+			// The dialog has a transparent background and is sized to 80% × 50% of the screen,
+			// for example 864 × 960 px on 1080 × 1920.
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
@@ -745,7 +706,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-
 			response = Webservice
 					.get_response("https://www.backend.example/apps/snapchat/api/?action=category_list&is_famous=0");
 
@@ -802,7 +762,6 @@ public class NormalUser_HomePage extends Activity implements OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-
 			// sentSearch, offset and Global.normalselect are read on the background thread when the
 			// request is built.
 			response = Webservice
